@@ -20,7 +20,7 @@ public class QuryCreditImpl extends AbstractCreditImpl {
     @Override
     public String pack(BankCreditRequest request) {
         Element root = JDomUtils.createRoot("stream");
-        JDomUtils.addChild(root, "action", "DLLCQURY");
+        JDomUtils.addChild(root, "action", this.getBizCode());
         JDomUtils.addChild(root, "userName", RequestContextUtils.getBankParameterValue("username"));
         JDomUtils.addChild(root, "accountNo", request.getAcnt().getAccNo());
         JDomUtils.addChild(root, "startDate", request.getStartDate().format(DateTimeFormatter.BASIC_ISO_DATE));
