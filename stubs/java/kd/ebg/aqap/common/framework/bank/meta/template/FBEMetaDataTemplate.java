@@ -1,6 +1,7 @@
 // Stand-in for the bank-gateway platform that loads the adapter (not the real platform).
 package kd.ebg.aqap.common.framework.bank.meta.template;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public abstract class FBEMetaDataTemplate {
 
     /** Relabels the connection fields (front-end IP and port) shown to whoever sets up the bank. */
     public class ConnectionBuilder {
-        private final Map<String, MultiLangEnumBridge> labels = new java.util.LinkedHashMap<>();
+        private final Map<String, MultiLangEnumBridge> labels = new LinkedHashMap<>();
 
         public ConnectionBuilder ipDesc(MultiLangEnumBridge text) {
             labels.put("ipDesc", text);

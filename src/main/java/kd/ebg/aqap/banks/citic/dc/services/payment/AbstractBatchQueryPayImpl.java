@@ -5,6 +5,7 @@
  */
 package kd.ebg.aqap.banks.citic.dc.services.payment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public abstract class AbstractBatchQueryPayImpl extends AbstractQueryPayImpl {
                 infoMap.put(getPayDataKey(info), info);
             }
             Element list = root.getChild("list");
-            for (Element row : list == null ? java.util.Collections.<Element>emptyList() : list.getChildren("row")) {
+            for (Element row : list == null ? Collections.<Element>emptyList() : list.getChildren("row")) {
                 PaymentInfo info = infoMap.get(getBankDataKey(row));
                 if (info != null) {
                     handlePayStatus(info, row);
