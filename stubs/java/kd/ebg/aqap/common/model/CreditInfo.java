@@ -49,11 +49,9 @@ public class CreditInfo {
     public void setAmount(BigDecimal amount) { this.amount = amount; }
     public String getCurrency() { return currency; }
     public void setCurrency(String currency) { this.currency = currency; }
-    public LocalDate getIssueDate() { return issueDate; }
     public void setIssueDate(LocalDate issueDate) { this.issueDate = issueDate; }
     public LocalDate getExpiryDate() { return expiryDate; }
     public void setExpiryDate(LocalDate expiryDate) { this.expiryDate = expiryDate; }
-    public String getCreditStatus() { return creditStatus; }
     public void setCreditStatus(String creditStatus) { this.creditStatus = creditStatus; }
     public PaymentState getState() { return state; }
     public String getBankCode() { return bankCode; }

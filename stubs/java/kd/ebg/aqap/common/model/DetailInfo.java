@@ -38,7 +38,6 @@ public class DetailInfo {
     public void setTransTime(LocalDateTime transTime) { this.transTime = transTime; }
     public BigDecimal getDebitAmount() { return debitAmount; }
     public void setDebitAmount(BigDecimal debitAmount) { this.debitAmount = debitAmount; }
-    public BigDecimal getCreditAmount() { return creditAmount; }
     public void setCreditAmount(BigDecimal creditAmount) { this.creditAmount = creditAmount; }
     public void setBalance(BigDecimal balance) { this.balance = balance; }
     public void setOppAccNo(String oppAccNo) { this.oppAccNo = oppAccNo; }

@@ -98,7 +98,6 @@ public class PaymentInfo {
     public String getBankDetailSeqID() { return bankDetailSeqID; }
     public String getBankDetailSeqId() { return bankDetailSeqID; }
     public void setBankDetailSeqID(String bankDetailSeqID) { this.bankDetailSeqID = bankDetailSeqID; }
-    public String getKdFlagID() { return kdFlagID; }
     public void setKdFlagID(String kdFlagID) { this.kdFlagID = kdFlagID; }
     public String getImplClassName() { return implClassName; }
     public void setImplClassName(String implClassName) { this.implClassName = implClassName; }

@@ -4,10 +4,6 @@ package kd.ebg.aqap.business.payment.atomic;
 public class BusiImplInfo {
     private String packageKey;
 
-    public String getPackageKey() {
-        return packageKey;
-    }
-
     public void setPackageKey(String packageKey) {
         this.packageKey = packageKey;
     }

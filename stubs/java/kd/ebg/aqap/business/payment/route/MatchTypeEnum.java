@@ -2,7 +2,6 @@
 package kd.ebg.aqap.business.payment.route;
 
 public enum MatchTypeEnum {
-    EQUALS("equals"),
     CONTAINS("contains");
 
     private final String desc;

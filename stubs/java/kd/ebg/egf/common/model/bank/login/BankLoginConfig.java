@@ -24,8 +24,5 @@ public class BankLoginConfig {
 
     public String getKey() { return key; }
     public MultiLangEnumBridge getName() { return name; }
-    public MultiLangEnumBridge getDesc() { return desc; }
     public String getDefaultValue() { return defaultValue; }
-    public boolean isEncrypted() { return encrypted; }
-    public boolean isNullable() { return nullable; }
 }

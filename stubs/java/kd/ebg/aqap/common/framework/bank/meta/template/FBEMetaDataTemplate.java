@@ -86,7 +86,6 @@ public abstract class FBEMetaDataTemplate {
     public void setBankVersionName(String bankVersionName) { this.bankVersionName = bankVersionName; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public List<String> getKeyNames() { return keyNames; }
     public void setKeyNames(List<String> keyNames) { this.keyNames = keyNames; }
     public Map<String, MultiLangEnumBridge> getConnectionLabels() { return connectionLabels; }
 }
