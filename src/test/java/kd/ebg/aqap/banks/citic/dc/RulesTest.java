@@ -1,11 +1,14 @@
 package kd.ebg.aqap.banks.citic.dc;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import kd.ebg.aqap.banks.citic.dc.services.QueryPayParserProxy;
 import kd.ebg.aqap.banks.citic.dc.services.detail.DetailImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.PretreatmentImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.intelligentpay.IntelligentPayImpl;
+import kd.ebg.aqap.banks.citic.dc.services.payment.oversea.DLOUTAQYQueryPayImpl;
+import kd.ebg.aqap.banks.citic.dc.services.payment.oversea.hk.DLCBITRNPayImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.salary.newimpl.SalaryQueryImpl;
 import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
 import kd.ebg.aqap.business.detail.item.TransTypeEnum;
@@ -15,10 +18,14 @@ import kd.ebg.aqap.common.model.DetailInfo;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.model.bank.BankAcnt;
+import kd.ebg.egf.common.utils.xml.JDomUtils;
+
+import org.jdom2.Element;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -96,7 +103,7 @@ class RulesTest extends HostTestBase {
     }
 
     @Test
-    void detailRowsRefundsRepeatsAndBadRows() throws Exception {
+    void detailRowsSidesLinksRefundsRepeatsAndLastPage() throws Exception {
         host();
         String row = "<row><tranDate>20261201</tranDate><tranNo>N1</tranNo><creditDebitFlag>D</creditDebitFlag>"
                 + "<tranAmount>5.00</tranAmount><abstract>D99★房租</abstract><e3rtFlag>1</e3rtFlag></row>";
@@ -112,6 +119,68 @@ class RulesTest extends HostTestBase {
         assertEquals(details.get(0).getReceiptNo() + "-0001", details.get(1).getReceiptNo());
         assertEquals(TransTypeEnum.REFUND.getName(), details.get(2).getTransType());
         assertTrue(impl.isLastPage());
+        impl.setCurrentPage("21");
+        impl.setLastPage(false);
+        String credit = row.replace(">D<", ">C<").replace("D99★", "").replace("N1", "N3");
+        details = impl.parse(new BankDetailRequest(new BankAcnt("A"), "CNY", TODAY, TODAY),
+                "<stream><status>AAAAAAA</status><accountNo>A</accountNo><totalRecords>20</totalRecords>"
+                        + "<returnRecords>20</returnRecords><list>" + credit.replace("</row>", "<chkNum>KD7</chkNum></row>")
+                        + row.replace("D99★", "").replace("</row>", "<chkNum>KD12345</chkNum></row>") + "</list></stream>")
+                .getDetails();
+        assertEquals(new BigDecimal("0.00"), details.get(0).getDebitAmount());
+        assertNull(details.get(0).getPayBankDetailSeqID());
+        assertEquals("12345", details.get(1).getPayBankDetailSeqID());
+        assertTrue(impl.isLastPage());
+    }
+
+    @Test
+    void outwardRemittanceQueryReadsTheOneRowItGets() throws Exception {
+        host();
+        DLOUTAQYQueryPayImpl query = new DLOUTAQYQueryPayImpl();
+        List<PaymentInfo> one = payments("{bankDetailSeqID:'C1'}");
+        query.parse(new BankPayRequest(one), reply("AAAAAAA", "<row><stt>N</stt></row>"));
+        assertEquals(PaymentState.FAIL, one.get(0).getPaymentState());
+        assertEquals("T", one.get(0).getBankMsg());
+        query.parse(new BankPayRequest(one), reply("AAAAAAA", "<row><stt>S</stt></row>"));
+        assertEquals(PaymentState.SUBMITED, one.get(0).getPaymentState());
+        assertEquals("经办已保存", one.get(0).getBankMsg());
+        EBServiceException none = assertThrows(EBServiceException.class,
+                () -> query.parse(new BankPayRequest(one), reply("AAAAAAA", "")));
+        assertTrue(none.getMessage().contains("0"), none.getMessage());
+    }
+
+    private static Element packHongKong(String json) {
+        String xml = new DLCBITRNPayImpl().pack(new BankPayRequest(payments("{accNo:'H1',currency:'hkd',amount:10,"
+                + "incomeAccNo:'R1',incomeAccName:'Maple Ltd',incomeBankName:'Maple Bank',incomeBankAddress:'1 Bay St',"
+                + "incomeBankLocalClearingCode:'012',incomeSwiftCode:'MAPLCATT',incomeCountry:'CA',incomeAddress:'2 King St',"
+                + "payerFeeType:'02',txCode:'121010',proxyBankSwiftCode:'MIDLUS33'," + json + "}")));
+        return JDomUtils.string2Root(xml, "GBK");
+    }
+
+    @Test
+    void hongKongPaymentFieldsFollowTheSettlementMethod() throws Exception {
+        host();
+        Element same = packHongKong("settlementMethod:'1'");
+        assertEquals("", same.getChildText("rcvNm"));
+        assertEquals("HKD", same.getChildText("rcvCryType"));
+        assertEquals("012", same.getChildText("rcvBankNo"));
+        assertEquals("", same.getChildText("feeType"));
+        assertEquals("", same.getChildText("rCountryCode"));
+        Element abroad = packHongKong("settlementMethod:'3'");
+        assertEquals("Maple Ltd", abroad.getChildText("rcvNm"));
+        assertEquals("", abroad.getChildText("rcvCryType"));
+        assertEquals("BEN", abroad.getChildText("feeType"));
+        assertEquals("2 King St", abroad.getChildText("rcvAddress"));
+        assertEquals("CA", abroad.getChildText("rcvBankCCode"));
+        assertEquals("MIDLUS33", abroad.getChildText("interBankCode"));
+        assertEquals("", abroad.getChildText("payUseNo"));
+        Element sameName = packHongKong("settlementMethod:'4',incomeCountry:'Canada'");
+        assertEquals("", sameName.getChildText("rcvBankNm"));
+        assertEquals("", sameName.getChildText("feeType"));
+        assertEquals("", sameName.getChildText("rcvAddress"));
+        assertEquals("CA", sameName.getChildText("rCountryCode"));
+        assertEquals("121010", sameName.getChildText("payUseNo"));
+        assertEquals("", sameName.getChildText("interBankCode"));
     }
 
     @Test
