@@ -133,7 +133,7 @@ public class FrontEnd {
             }
             case "DLOUTAQY": {
                 String id = s(q, "clientID");
-                Outcome o = outcomes.containsKey("DLOUTSUB|" + id) ? outcomes.get("DLOUTSUB|" + id) : outcomes.get("DLCBITRN|" + id);
+                Outcome o = outcomes.get("DLOUTSUB|" + id);
                 if (o == null) return reply(NOT_FOUND);
                 Element r = reply(OK);
                 list(r).addContent(add(new Element("row"), "clientID", id, "stt", OK.equals(o.code) ? "M" : "N",

@@ -56,6 +56,7 @@ import kd.ebg.egf.common.framework.bank.api.IBankDetailSeqIDCreator;
 import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class Host {
     private static final Map<String, String> BALANCE_JOBS = ImmutableMap.of("balance", "TodayBalanceImpl",
@@ -113,7 +114,7 @@ public class Host {
             List<PaymentInfo> payments = JSON.parseArray(read(args[1]), PaymentInfo.class, JSONReader.Feature.FieldBased);
             for (PaymentInfo info : "pay".equals(job) ? pay(payments) : query(payments)) {
                 out.println(info.getBankDetailSeqID() + " " + simpleName(info.getImplClassName()) + " " + info.getPaymentState()
-                        + " " + info.getBankStatus() + " " + info.getBankMsg() + (isEmpty(info.getStateDesc()) ? "" : " (" + info.getStateDesc() + ")"));
+                        + " " + info.getBankStatus() + " " + info.getBankMsg() + (StringUtils.isEmpty(info.getStateDesc()) ? "" : " (" + info.getStateDesc() + ")"));
             }
             write(args[1], payments);
         } else if ("detail".equals(job) || "hisdetail".equals(job)) {
@@ -171,7 +172,7 @@ public class Host {
                 for (PaymentInfo info : batch) {
                     info.setBankBatchSeqID(batchId);
                     info.setBankDetailSeqID(detailIds.getDetailSeqID());
-                    info.setPackageId(isEmpty(info.getPackageId()) ? batchId : info.getPackageId());
+                    info.setPackageId(StringUtils.isEmpty(info.getPackageId()) ? batchId : info.getPackageId());
                 }
                 send(batch, () -> pay.doBiz(new BankPayRequest(batch)), PaymentState.UNKNOWN);
             }
@@ -336,10 +337,6 @@ public class Host {
     private static void write(String file, Object value) throws IOException {
         Files.write(Paths.get(file), JSON.toJSONString(value, JSONWriter.Feature.FieldBased, JSONWriter.Feature.PrettyFormat)
                 .getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 
     private static String simpleName(String className) {
