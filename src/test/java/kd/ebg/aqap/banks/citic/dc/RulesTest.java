@@ -8,6 +8,7 @@ import kd.ebg.aqap.banks.citic.dc.services.detail.DetailImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.PretreatmentImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.intelligentpay.IntelligentPayImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.oversea.DLOUTAQYQueryPayImpl;
+import kd.ebg.aqap.banks.citic.dc.services.payment.oversea.DLOUTSUBPayImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.oversea.hk.DLCBITRNPayImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.salary.newimpl.SalaryQueryImpl;
 import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
@@ -138,15 +139,25 @@ class RulesTest extends HostTestBase {
         host();
         DLOUTAQYQueryPayImpl query = new DLOUTAQYQueryPayImpl();
         List<PaymentInfo> one = payments("{bankDetailSeqID:'C1'}");
-        query.parse(new BankPayRequest(one), reply("AAAAAAA", "<row><stt>N</stt></row>"));
+        query.parse(new BankPayRequest(one), reply("AAAAAAA", "<row><stt>N</stt><statusText>余额不足</statusText></row>"));
         assertEquals(PaymentState.FAIL, one.get(0).getPaymentState());
-        assertEquals("T", one.get(0).getBankMsg());
+        assertEquals("余额不足", one.get(0).getBankMsg());
         query.parse(new BankPayRequest(one), reply("AAAAAAA", "<row><stt>S</stt></row>"));
         assertEquals(PaymentState.SUBMITED, one.get(0).getPaymentState());
         assertEquals("经办已保存", one.get(0).getBankMsg());
         EBServiceException none = assertThrows(EBServiceException.class,
                 () -> query.parse(new BankPayRequest(one), reply("AAAAAAA", "")));
         assertTrue(none.getMessage().contains("0"), none.getMessage());
+    }
+
+    @Test
+    void outwardRemittanceSendsTheRefundDeclaration() throws Exception {
+        host();
+        Element refund = JDomUtils.string2Root(new DLOUTSUBPayImpl().pack(new BankPayRequest(payments("{accNo:'H1',amount:10,"
+                + "incomeCountry:'HK',settlementMethod:'3',payProperty:'1',origDeclNo:'D42'}"))), "GBK");
+        assertEquals("DLOUTSUB", refund.getChildText("action"));
+        assertEquals("1", refund.getChildText("payProperty"));
+        assertEquals("D42", refund.getChildText("origDeclNo"));
     }
 
     private static Element packHongKong(String json) {

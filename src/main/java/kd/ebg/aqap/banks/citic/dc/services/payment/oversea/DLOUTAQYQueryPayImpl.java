@@ -100,12 +100,12 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
 
             Element element = (Element) localList.get(0);
             String stt = element.getChildTextTrim("stt");
-            // M marks the payment SUCCESS and N marks it FAIL with the bank's statusText. Every
+            // M marks the payment SUCCESS and N marks it FAIL with the row's statusText. Every
             // other stt code leaves it SUBMITED.
             if ("M".equalsIgnoreCase(stt)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", stt, "");
             } else if ("N".equalsIgnoreCase(stt)) {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, "", stt, statusText);
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, "", stt, element.getChildTextTrim("statusText"));
             } else {
                 // T keeps the pending-review text and S gives the saved text. Any other code, such
                 // as X, gives the submitted text.
