@@ -3,6 +3,7 @@ package kd.ebg.aqap.banks.citic.dc;
 import java.math.BigDecimal;
 import java.util.List;
 
+import kd.ebg.aqap.banks.citic.dc.services.PaymentInfosUtil;
 import kd.ebg.aqap.banks.citic.dc.services.QueryPayParserProxy;
 import kd.ebg.aqap.banks.citic.dc.services.detail.DetailImpl;
 import kd.ebg.aqap.banks.citic.dc.services.payment.PretreatmentImpl;
@@ -81,6 +82,8 @@ class RulesTest extends HostTestBase {
         assertEquals(PaymentState.SUBMITED, one.get(0).getPaymentState());
         QueryPayParserProxy.parseBatchQueryPay(one, reply("AAAAAAA", row("0", "AAAAAAA", "ok").replace("C1", "C2")));
         assertEquals(PaymentState.SUBMITED, one.get(0).getPaymentState());
+        List<PaymentInfo> tenth = payments("{incomeAccNo:'R1',incomeAccName:'N',amount:100.1}");
+        assertEquals(tenth.get(0), PaymentInfosUtil.selectPaymentInfo(tenth, "r1", "n", "100.109"));
         assertThrows(EBServiceException.class, () -> QueryPayParserProxy.parseQueryPay(one,
                 reply("AAAAAAA", row("0", "A", "a") + row("0", "A", "a"))));
         new IntelligentPayImpl().parse(new BankPayRequest(one), "<stream><status>ED00092</status></stream>");
@@ -192,6 +195,7 @@ class RulesTest extends HostTestBase {
         assertEquals("CA", sameName.getChildText("rCountryCode"));
         assertEquals("121010", sameName.getChildText("payUseNo"));
         assertEquals("", sameName.getChildText("interBankCode"));
+        assertEquals("", packHongKong("settlementMethod:'2',incomeCountry:'Atlantis'").getChildText("rCountryCode"));
     }
 
     @Test

@@ -29,11 +29,10 @@ public class PaymentInfosUtil {
     public static PaymentInfo selectPaymentInfo(List<PaymentInfo> infos, String incomeAccNo, String incomeAccName, String amountStr) {
         BigDecimal amount = new BigDecimal(amountStr);
         // The reply amount is cut to two decimals without rounding, so "100.129" becomes 100.12.
-        // BigDecimal.equals also compares scale, so a stored amount of 100.1 (scale 1) does not
-        // match 100.10.
+        // compareTo ignores scale, so a stored amount of 100.1 (scale 1) matches 100.10.
         BigDecimal formatedAmount = amount.setScale(2, BigDecimal.ROUND_DOWN);
         for (int i = 0; i < infos.size(); i++) {
-            if (infos.get(i).getIncomeAccNo().equalsIgnoreCase(incomeAccNo) && infos.get(i).getAmount().equals(formatedAmount) && infos.get(i).getIncomeAccName().equalsIgnoreCase(incomeAccName)) {
+            if (infos.get(i).getIncomeAccNo().equalsIgnoreCase(incomeAccNo) && infos.get(i).getAmount().compareTo(formatedAmount) == 0 && infos.get(i).getIncomeAccName().equalsIgnoreCase(incomeAccName)) {
                 return infos.get(i);
             }
         }

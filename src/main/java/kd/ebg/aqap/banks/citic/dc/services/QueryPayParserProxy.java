@@ -44,9 +44,8 @@ public class QueryPayParserProxy {
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
             List localList = listElement.getChildren();
-            // More than one record is rejected with a service exception that carries the count. An
-            // empty list passes this check but then fails on get(0).
-            if (localList.size() > 1) {
+            // Any count but one record is rejected with a service exception that carries the count.
+            if (localList.size() != 1) {
                 throw EBExceiptionUtil
                         .serviceException(String.format(
                                 ResManager.loadKDString("按单据同步状态出错，返回了%s个结果，应当返回一个结果。",

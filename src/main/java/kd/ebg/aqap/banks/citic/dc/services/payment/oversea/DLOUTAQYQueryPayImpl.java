@@ -88,7 +88,7 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
         // unread.
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
-            List localList = listElement.getChildren("row");
+            List localList = listElement == null ? null : listElement.getChildren("row");
 
             // Zero rows or several rows both raise a service exception that gives the count. For
             // example, two rows produce a message containing 2.

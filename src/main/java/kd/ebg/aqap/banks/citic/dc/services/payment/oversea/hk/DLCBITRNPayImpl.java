@@ -103,22 +103,24 @@ public class DLCBITRNPayImpl extends AbstractPayImpl implements IPay {
         if (countryISOCode == null) {
             countryISOCode = isoCountryUtils.getCountryInfo(paymentInfo.getIncomeCountry());
         }
+        // A country that neither lookup finds is sent as a blank code.
+        String countryCode = countryISOCode == null ? "" : countryISOCode.geteChart2();
         // The payee address is sent only for method 3 when the country's two-letter code is CA;
         // every other case sends it blank.
-        if ("3".equalsIgnoreCase(paymentInfo.getSettlementMethod()) && "CA".equals(countryISOCode.geteChart2())) {
+        if ("3".equalsIgnoreCase(paymentInfo.getSettlementMethod()) && "CA".equals(countryCode)) {
             JDomUtils.addChild(root, "rcvAddress", paymentInfo.getIncomeAddress());
         } else {
             JDomUtils.addChild(root, "rcvAddress", "");
         }
         // The same two-letter payee country code is written both here and to rcvBankCCode.
-        JDomUtils.addChild(root, "rCountryCode", isSamePay ? "" : countryISOCode.geteChart2());
+        JDomUtils.addChild(root, "rCountryCode", isSamePay ? "" : countryCode);
         JDomUtils.addChild(root, "rcvEmail", isSamePay ? "" : paymentInfo.getEmails());
         JDomUtils.addChild(root, "rbankCode", isSamePay ? "" : paymentInfo.getIncomeSwiftCode());
         // The bank name and bank address are blanked for method 1 and for method 4.
         JDomUtils.addChild(root, "rcvBankNm", isSamePay || ("4".equals(paymentInfo.getSettlementMethod())) ? "" : paymentInfo.getIncomeBankName());
         JDomUtils.addChild(root, "rcvBranchNo", ""); //收款行支行号
         JDomUtils.addChild(root, "rBankAdd", isSamePay || ("4".equals(paymentInfo.getSettlementMethod())) ? "" : paymentInfo.getIncomeBankAddress());
-        JDomUtils.addChild(root, "rcvBankCCode", isSamePay ? "" : countryISOCode.geteChart2());
+        JDomUtils.addChild(root, "rcvBankCCode", isSamePay ? "" : countryCode);
         JDomUtils.addChild(root, "postscript", isSamePay ? "" : paymentInfo.getBusinessTypeCode());
         // A purpose code is sent only for method 4.
         JDomUtils.addChild(root, "payUseNo", "4".equals(paymentInfo.getSettlementMethod()) ? paymentInfo.getTxCode() : "");
