@@ -43,7 +43,7 @@ public class QueryPayParserProxy {
         // The code comparison here ignores case, unlike parseBatchQueryPay, which uses equals.
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
-            List localList = listElement.getChildren();
+            List<Element> localList = listElement.getChildren();
             // Any count but one record is rejected with a service exception that carries the count.
             if (localList.size() != 1) {
                 throw EBExceiptionUtil
@@ -52,7 +52,7 @@ public class QueryPayParserProxy {
                                         "QueryPayParserProxy_6", "ebg-aqap-banks-citic-dc", new Object[0]),
                                 localList.size()));
             }
-            Element element = (Element) localList.get(0);
+            Element element = localList.get(0);
             String stt = element.getChildTextTrim("stt");
             String status_record = element.getChildTextTrim("status");
             String statusText_record = element.getChildTextTrim("statusText");

@@ -172,13 +172,13 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             this.setLastPage(true);//设置成最后一页
         }
         Element list = root.getChild("list");
-        List rows = list.getChildren();
+        List<Element> rows = list.getChildren();
         // Each row is parsed inside its own try. A row that throws is logged with its 1-based
         // position and left out, and later rows are still parsed.
         for (int i = 0; i < rows.size(); i++) {
             DetailInfo detail = new DetailInfo();
             try {
-                Element row = (Element) rows.get(i);
+                Element row = rows.get(i);
                 String abstractText = row.getChildText("abstract");
                 String balance = row.getChildText("balance"); //分户余额
                 String cashTransferFlag = row.getChildText("cashTransferFlag"); //现金转帐标志

@@ -88,7 +88,7 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
         // unread.
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element listElement = root.getChild("list");
-            List localList = listElement == null ? null : listElement.getChildren("row");
+            List<Element> localList = listElement == null ? null : listElement.getChildren("row");
 
             // Zero rows or several rows both raise a service exception that gives the count. For
             // example, two rows produce a message containing 2.
@@ -98,7 +98,7 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
                         localList == null ? 0 : localList.size()));
             }
 
-            Element element = (Element) localList.get(0);
+            Element element = localList.get(0);
             String stt = element.getChildTextTrim("stt");
             // M marks the payment SUCCESS and N marks it FAIL with the row's statusText. Every
             // other stt code leaves it SUBMITED.

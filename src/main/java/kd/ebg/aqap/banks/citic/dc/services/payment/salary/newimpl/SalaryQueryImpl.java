@@ -118,7 +118,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
         // outcome.
         if ("AAAAAAA".equals(status)) {
             Element list = root.getChild("list");
-            List rowList = list == null ? null : list.getChildren("row");
+            List<Element> rowList = list == null ? null : list.getChildren("row");
             // A success reply with no list element or no row elements cannot be tied to any
             // payment, so every payment becomes UNKNOWN with an empty bank code.
             if (rowList == null || rowList.size() == 0) {
@@ -141,7 +141,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
         return new EBBankPayResponse(paymentInfos);
     }
 
-    private void bankDetailSeqMatch(List<PaymentInfo> paymentInfos, List rowList) {
+    private void bankDetailSeqMatch(List<PaymentInfo> paymentInfos, List<Element> rowList) {
         // Indexes payments by bankDetailSeqID. Payments without one can never be matched, and if
         // two payments share an id the later one wins.
         Map<String, PaymentInfo> tempMap = new HashMap<>(16);
@@ -151,7 +151,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
             }
         }
         for(int i = 0 ; i < rowList.size(); i++){
-            Element row = (Element) rowList.get(i);
+            Element row = rowList.get(i);
             String statusRow = row.getChildTextTrim("status");
             String statusTextRow = row.getChildTextTrim("statusText");
             String field1 = row.getChildTextTrim("field1");
