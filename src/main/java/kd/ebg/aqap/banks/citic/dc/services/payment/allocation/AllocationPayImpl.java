@@ -91,8 +91,7 @@ public class AllocationPayImpl extends AbstractPayImpl implements IPay {
 
         String encoding = RequestContextUtils.getCharset();
         // Serialized with the charset taken from the request context.
-        String xml = JDomUtils.root2String(root, encoding);
-        return xml;
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override

@@ -145,8 +145,7 @@ public class IntelligentPayImpl extends AbstractPayImpl implements IPay {
 
         String encoding = RequestContextUtils.getCharset();
         // The message is serialized in the charset taken from the request context.
-        String message = JDomUtils.root2String(root, encoding);
-        return message;
+        return JDomUtils.root2String(root, encoding);
     }
 
     @Override

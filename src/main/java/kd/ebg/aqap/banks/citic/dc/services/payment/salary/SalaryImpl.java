@@ -114,8 +114,7 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
             JDomUtils.addChild(row, "tranAmount", paymentInfos.get(i).getAmount().toString());
         }
         totalAmountElement.setText(totalAmt.toString());
-        String message = JDomUtils.root2String(root, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
     }
 
     @Override

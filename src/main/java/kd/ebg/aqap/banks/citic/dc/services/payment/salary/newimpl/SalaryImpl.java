@@ -114,8 +114,7 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
         totalAmountElement.setText(totalAmt.toString());
 
         // Serialized with the request context's charset.
-        String message = JDomUtils.root2String(root, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
     }
 
     /**

@@ -100,8 +100,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
         JDomUtils.addChild(root, "controlFlag", "3");
         // Serialized with the request charset, which parse also uses to read the reply, so both
         // sides decode consistently.
-        String message = JDomUtils.root2String(root, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
     }
 
     /**
