@@ -3,7 +3,7 @@ package kd.bos.dataentity.resource;
 
 public class ResManager {
     /** The stand-in has one language: the default text itself. */
-    public static String loadKDString(String text, String key, String group, Object... args) {
+    public static String loadKDString(String text, String key, String group) {
         return text;
     }
 }

@@ -93,13 +93,13 @@ public class CiticMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDa
     public void metaDataInit() {
         // Name and description use the same resource key, CiticMetaDataImpl_3, so both always show
         // the same localized text.
-        this.setBankName(ResManager.loadKDString("中信银行", "CiticMetaDataImpl_3", "ebg-aqap-banks-citic-dc", new Object[0]));
+        this.setBankName(ResManager.loadKDString("中信银行", "CiticMetaDataImpl_3", "ebg-aqap-banks-citic-dc"));
         // CITIC_DC is the version identifier of this adapter, separate from the short bank code
         // CITIC on the next line.
         this.setBankVersionID("CITIC_DC");
         this.setBankShortName("CITIC");
-        this.setBankVersionName(ResManager.loadKDString("中信银行直联版", "CiticMetaDataImpl_4", "ebg-aqap-banks-citic-dc", new Object[0]));
-        this.setDescription(ResManager.loadKDString("中信银行", "CiticMetaDataImpl_3", "ebg-aqap-banks-citic-dc", new Object[0]));
+        this.setBankVersionName(ResManager.loadKDString("中信银行直联版", "CiticMetaDataImpl_4", "ebg-aqap-banks-citic-dc"));
+        this.setDescription(ResManager.loadKDString("中信银行", "CiticMetaDataImpl_3", "ebg-aqap-banks-citic-dc"));
         // An empty mutable list, so this bank declares no key names.
         this.setKeyNames(Lists.newArrayList());
     }

@@ -21,7 +21,7 @@ public class PaymentInfosUtil {
             // Matching ignores case.
             if (infos.get(i).getBankDetailSeqId().equalsIgnoreCase(billNo)) return infos.get(i);
         }
-        String errorMsg = String.format(ResManager.loadKDString("也许返回了意外的账单号：%s。", "PaymentInfosUtil_4", "ebg-aqap-banks-citic-dc", new Object[0]), billNo);
+        String errorMsg = String.format(ResManager.loadKDString("也许返回了意外的账单号：%s。", "PaymentInfosUtil_4", "ebg-aqap-banks-citic-dc"), billNo);
         log.error(errorMsg);
         return null;
     }
@@ -38,7 +38,7 @@ public class PaymentInfosUtil {
         }
         // The log shows the untruncated amount parsed from amountStr, not the two-decimal value
         // used for matching.
-        String errorMsg = String.format(ResManager.loadKDString("也许返回了意外的收款帐号：%1$s或收款户名：%2$s或意外的金额：%3$s。", "PaymentInfosUtil_5", "ebg-aqap-banks-citic-dc", new Object[0]), incomeAccNo, incomeAccName, amount);
+        String errorMsg = String.format(ResManager.loadKDString("也许返回了意外的收款帐号：%1$s或收款户名：%2$s或意外的金额：%3$s。", "PaymentInfosUtil_5", "ebg-aqap-banks-citic-dc"), incomeAccNo, incomeAccName, amount);
         log.error(errorMsg);
         return null;
     }

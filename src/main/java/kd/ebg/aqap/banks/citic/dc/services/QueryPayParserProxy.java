@@ -49,7 +49,7 @@ public class QueryPayParserProxy {
                 throw EBExceiptionUtil
                         .serviceException(String.format(
                                 ResManager.loadKDString("按单据同步状态出错，返回了%s个结果，应当返回一个结果。",
-                                        "QueryPayParserProxy_6", "ebg-aqap-banks-citic-dc", new Object[0]),
+                                        "QueryPayParserProxy_6", "ebg-aqap-banks-citic-dc"),
                                 localList.size()));
             }
             Element element = localList.get(0);
@@ -88,12 +88,12 @@ public class QueryPayParserProxy {
             // payment in the list.
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED,
                     ResManager.loadKDString("银行处理中",
-                            "QueryPayParserProxy_4", "ebg-aqap-banks-citic-dc", new Object[0]),
+                            "QueryPayParserProxy_4", "ebg-aqap-banks-citic-dc"),
                     status, statusText);
         } else {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN,
                     ResManager.loadKDString("交易结果未知",
-                            "QueryPayParserProxy_5", "ebg-aqap-banks-citic-dc", new Object[0]),
+                            "QueryPayParserProxy_5", "ebg-aqap-banks-citic-dc"),
                     status, statusText);
         }
     }

@@ -14,6 +14,6 @@ public class CashPoolBalanceImpl extends TodayBalanceImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("资金池余额查询", "CashPoolBalanceImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("资金池余额查询", "CashPoolBalanceImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

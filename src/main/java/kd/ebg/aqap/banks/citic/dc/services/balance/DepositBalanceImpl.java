@@ -14,6 +14,6 @@ public class DepositBalanceImpl extends TodayBalanceImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("保证金余额查询", "DepositBalanceImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("保证金余额查询", "DepositBalanceImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

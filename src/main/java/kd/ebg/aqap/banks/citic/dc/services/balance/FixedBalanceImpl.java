@@ -14,6 +14,6 @@ public class FixedBalanceImpl extends TodayBalanceImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("定期存款余额查询", "FixedBalanceImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("定期存款余额查询", "FixedBalanceImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -35,6 +35,6 @@ public class HistoryBalanceImpl extends TodayBalanceImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("历史余额查询", "HistoryBalanceImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("历史余额查询", "HistoryBalanceImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -44,7 +44,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl {
         if (!"AAAAAAA".equalsIgnoreCase(rsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString(
                     "查询余额返回非成功交易码。银行返回：%1$s，%2$s。",
-                    "TodayBalanceImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]),
+                    "TodayBalanceImpl_0", "ebg-aqap-banks-citic-dc"),
                     rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         List<BalanceInfo> balances = new ArrayList<>(16);
@@ -77,6 +77,6 @@ public class TodayBalanceImpl extends AbstractBalanceImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("当日余额查询", "TodayBalanceImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("当日余额查询", "TodayBalanceImpl_1", "ebg-aqap-banks-citic-dc");
     }
 }

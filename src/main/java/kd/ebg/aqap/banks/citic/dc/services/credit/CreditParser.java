@@ -28,7 +28,7 @@ public class CreditParser {
         if (!"AAAAAAA".equalsIgnoreCase(rsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString(
                     "查询信用证返回非成功交易码。银行返回：%1$s，%2$s。",
-                    "CreditParser_0", "ebg-aqap-banks-citic-dc", new Object[0]),
+                    "CreditParser_0", "ebg-aqap-banks-citic-dc"),
                     rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         List<CreditInfo> credits = new ArrayList<>(16);

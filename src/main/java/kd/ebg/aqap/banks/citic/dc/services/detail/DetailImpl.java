@@ -147,14 +147,14 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
             }
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString(
                     "查询交易明细返回非成功交易码。银行返回：%1$s，%2$s。",
-                    "DetailImpl_4", "ebg-aqap-banks-citic-dc", new Object[0]),
+                    "DetailImpl_4", "ebg-aqap-banks-citic-dc"),
                     rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         // The account number is taken from the reply, not the request. It is stamped on every row
         // and also keys the receipt number.
         String accNo = ParserUtils
                 .getUnNullElementTextValue(root, "accountNo", ResManager.loadKDString("账号",
-                        "DetailImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]));
+                        "DetailImpl_1", "ebg-aqap-banks-citic-dc"));
 
         //用于追加单号
         Map<String, Integer> countMap = new HashMap<>(16);
@@ -193,7 +193,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 String oppOpenBankName = row.getChildText("oppOpenBankName"); // 对方分行名
                 String sumTranNo = row.getChildText("sumTranNo"); // 交易流水号
                 String tranAmount = ParserUtils.getUnNullElementTextValue(row, "tranAmount", ResManager.loadKDString("交易金额",
-                        "DetailImpl_2", "ebg-aqap-banks-citic-dc", new Object[0])); // 交易金额
+                        "DetailImpl_2", "ebg-aqap-banks-citic-dc")); // 交易金额
                 String transDate = row.getChildText("tranDate");
                 String tranNo = row.getChildText("tranNo");
                 String tranTime = row.getChildText("tranTime"); // 交易时间
@@ -319,6 +319,6 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
     @Override
     public String getBizDesc() {
         return ResManager.loadKDString("交易明细查询",
-                "DetailImpl_3", "ebg-aqap-banks-citic-dc", new Object[0]);
+                "DetailImpl_3", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -57,10 +57,10 @@ public abstract class AbstractBatchQueryPayImpl extends AbstractQueryPayImpl {
             }
         } else if (StatusCodeHelper.isDoingCode(status)) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中",
-                    "AbstractBatchQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]), status, statusText);
+                    "AbstractBatchQueryPayImpl_0", "ebg-aqap-banks-citic-dc"), status, statusText);
         } else {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易结果未知",
-                    "AbstractBatchQueryPayImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]), status, statusText);
+                    "AbstractBatchQueryPayImpl_1", "ebg-aqap-banks-citic-dc"), status, statusText);
         }
         return new EBBankPayResponse(paymentInfos);
     }

@@ -66,6 +66,6 @@ public class OpenCreditImpl extends AbstractCreditImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("信用证开证", "OpenCreditImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("信用证开证", "OpenCreditImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -63,6 +63,6 @@ public class QueryOpenCreditImpl extends AbstractCreditImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("开证结果查询", "QueryOpenCreditImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("开证结果查询", "QueryOpenCreditImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

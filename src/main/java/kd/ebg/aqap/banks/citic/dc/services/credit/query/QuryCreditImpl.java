@@ -45,6 +45,6 @@ public class QuryCreditImpl extends AbstractCreditImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("开证查询", "QuryCreditImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("开证查询", "QuryCreditImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -40,6 +40,6 @@ public class QuryInfoImpl extends AbstractCreditImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("信用证详情查询", "QuryInfoImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("信用证详情查询", "QuryInfoImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

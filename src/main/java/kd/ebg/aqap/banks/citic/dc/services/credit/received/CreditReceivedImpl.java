@@ -15,6 +15,6 @@ public class CreditReceivedImpl extends QuryCreditImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("来证查询", "CreditReceivedImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("来证查询", "CreditReceivedImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

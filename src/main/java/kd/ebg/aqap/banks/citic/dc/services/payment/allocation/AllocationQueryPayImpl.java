@@ -19,6 +19,6 @@ public class AllocationQueryPayImpl extends DLCIDSTTQueryImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("资金调拨状态查询", "AllocationQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("资金调拨状态查询", "AllocationQueryPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

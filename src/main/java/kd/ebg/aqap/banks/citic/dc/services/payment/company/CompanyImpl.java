@@ -76,7 +76,7 @@ public class CompanyImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对公付款及跨行付款DLOUTTRN", "CompanyImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("对公付款及跨行付款DLOUTTRN", "CompanyImpl_0", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

@@ -17,6 +17,6 @@ public class CompanyQueryPayImpl extends DLCIDSTTQueryImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对公付款状态查询", "CompanyQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("对公付款状态查询", "CompanyQueryPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

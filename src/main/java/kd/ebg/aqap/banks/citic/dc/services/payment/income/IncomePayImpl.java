@@ -67,7 +67,7 @@ public class IncomePayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("收款DLINCOME", "IncomePayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("收款DLINCOME", "IncomePayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

@@ -16,6 +16,6 @@ public class IncomeQueryPayImpl extends DLCIDSTTQueryImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("收款状态查询", "IncomeQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("收款状态查询", "IncomeQueryPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -73,7 +73,7 @@ public class IndividualPaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对私批量付款DLPRIPAY", "IndividualPaymentImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("对私批量付款DLPRIPAY", "IndividualPaymentImpl_0", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

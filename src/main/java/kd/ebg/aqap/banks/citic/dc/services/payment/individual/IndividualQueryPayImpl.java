@@ -30,6 +30,6 @@ public class IndividualQueryPayImpl extends DLCIDSTTQueryImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对私批量付款状态查询", "IndividualQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("对私批量付款状态查询", "IndividualQueryPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

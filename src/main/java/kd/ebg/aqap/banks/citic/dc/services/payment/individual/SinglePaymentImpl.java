@@ -12,7 +12,7 @@ import kd.ebg.aqap.common.model.PaymentInfo;
 public class SinglePaymentImpl extends CompanyImpl {
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对私单笔付款DLOUTTRN", "SinglePaymentImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("对私单笔付款DLOUTTRN", "SinglePaymentImpl_0", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

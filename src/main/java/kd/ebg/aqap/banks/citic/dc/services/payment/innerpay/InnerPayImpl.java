@@ -71,7 +71,7 @@ public class InnerPayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("内部转账DLINETRN", "InnerPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("内部转账DLINETRN", "InnerPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

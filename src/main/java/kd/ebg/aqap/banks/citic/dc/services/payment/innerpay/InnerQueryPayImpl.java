@@ -16,6 +16,6 @@ public class InnerQueryPayImpl extends DLCIDSTTQueryImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("内部转账状态查询", "InnerQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("内部转账状态查询", "InnerQueryPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -35,7 +35,7 @@ public class IntelligentPayImpl extends AbstractPayImpl implements IPay {
     private static Map<String, String> payFailCodes = new HashMap<>(16);
 
     static {
-        payFailCodes.put("ED00092", ResManager.loadKDString("输入的支付联行号未找到省市信息，请检查收款账号开户行联行网点号。", "IntelligentPayImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]));
+        payFailCodes.put("ED00092", ResManager.loadKDString("输入的支付联行号未找到省市信息，请检查收款账号开户行联行网点号。", "IntelligentPayImpl_1", "ebg-aqap-banks-citic-dc"));
 
     }
 
@@ -61,7 +61,7 @@ public class IntelligentPayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("智能支付接口", "IntelligentPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("智能支付接口", "IntelligentPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 
     /**

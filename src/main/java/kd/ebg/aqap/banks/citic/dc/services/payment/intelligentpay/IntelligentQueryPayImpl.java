@@ -16,6 +16,6 @@ public class IntelligentQueryPayImpl extends DLCIDSTTQueryImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("智能支付状态查询", "IntelligentQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("智能支付状态查询", "IntelligentQueryPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

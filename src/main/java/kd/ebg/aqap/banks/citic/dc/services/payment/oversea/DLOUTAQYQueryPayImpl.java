@@ -94,7 +94,7 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
             // example, two rows produce a message containing 2.
             if (localList == null || localList.size() != 1) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("按单据同步状态出错，返回了%s个结果,应当返回一个结果.",
-                        "DLOUTAQYQueryPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]),
+                        "DLOUTAQYQueryPayImpl_0", "ebg-aqap-banks-citic-dc"),
                         localList == null ? 0 : localList.size()));
             }
 
@@ -110,13 +110,13 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
                 // T keeps the pending-review text and S gives the saved text. Any other code, such
                 // as X, gives the submitted text.
                 String bankMsg = ResManager.loadKDString("待审核",
-                        "DLOUTAQYQueryPayImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]);
+                        "DLOUTAQYQueryPayImpl_1", "ebg-aqap-banks-citic-dc");
 
                 if (!"T".equalsIgnoreCase(stt)) {
                     bankMsg = "S".equalsIgnoreCase(stt) ? ResManager.loadKDString("经办已保存",
-                            "DLOUTAQYQueryPayImpl_2", "ebg-aqap-banks-citic-dc", new Object[0])
+                            "DLOUTAQYQueryPayImpl_2", "ebg-aqap-banks-citic-dc")
                             : ResManager.loadKDString("经办已提交",
-                            "DLOUTAQYQueryPayImpl_3", "ebg-aqap-banks-citic-dc", new Object[0]);
+                            "DLOUTAQYQueryPayImpl_3", "ebg-aqap-banks-citic-dc");
                 }
 
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "", stt, bankMsg);
@@ -124,12 +124,12 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
         } else if (StatusCodeHelper.isDoingCode(status)) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED,
                     ResManager.loadKDString("银行处理中",
-                            "DLOUTAQYQueryPayImpl_4", "ebg-aqap-banks-citic-dc", new Object[0]),
+                            "DLOUTAQYQueryPayImpl_4", "ebg-aqap-banks-citic-dc"),
                     status, statusText);
         } else {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN,
                     ResManager.loadKDString("交易结果未知",
-                            "DLOUTAQYQueryPayImpl_5", "ebg-aqap-banks-citic-dc", new Object[0]),
+                            "DLOUTAQYQueryPayImpl_5", "ebg-aqap-banks-citic-dc"),
                     status, statusText);
         }
 
@@ -148,6 +148,6 @@ public class DLOUTAQYQueryPayImpl extends AbstractQueryPayImpl implements IQuery
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("汇出汇款申请查询", "DLOUTAQYQueryPayImpl_6", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("汇出汇款申请查询", "DLOUTAQYQueryPayImpl_6", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -38,6 +38,6 @@ public class DLOUTSUBPayImpl extends DLCBITRNPayImpl {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("汇出汇款申请提交", "DLOUTSUBPayImpl_0", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("汇出汇款申请提交", "DLOUTSUBPayImpl_0", "ebg-aqap-banks-citic-dc");
     }
 }

@@ -55,7 +55,7 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("3.3.1 代发工资导入", "SalaryImpl_3", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("3.3.1 代发工资导入", "SalaryImpl_3", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

@@ -41,6 +41,6 @@ public class SalaryQueryImpl extends kd.ebg.aqap.banks.citic.dc.services.payment
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("代发工资结果查询DLSALQRY", "SalaryQueryImpl_33", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("代发工资结果查询DLSALQRY", "SalaryQueryImpl_33", "ebg-aqap-banks-citic-dc");
     }
 }

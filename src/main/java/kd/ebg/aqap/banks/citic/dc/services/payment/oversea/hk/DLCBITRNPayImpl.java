@@ -154,7 +154,7 @@ public class DLCBITRNPayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("对外支付（香港账户-集团客户）", "DLCBITRNPayImpl_1", "ebg-aqap-banks-citic-dc", new Object[0]);
+        return ResManager.loadKDString("对外支付（香港账户-集团客户）", "DLCBITRNPayImpl_1", "ebg-aqap-banks-citic-dc");
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
     private static Map<String, String> payFailCodes = new HashMap<>(16);
 
     static {
-        payFailCodes.put("CMUP075", ResManager.loadKDString("您尚未签约智能快付协议，请联系您的客户经理。", "SalaryImpl_4", "ebg-aqap-banks-citic-dc", new Object[0]));
+        payFailCodes.put("CMUP075", ResManager.loadKDString("您尚未签约智能快付协议，请联系您的客户经理。", "SalaryImpl_4", "ebg-aqap-banks-citic-dc"));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SalaryImpl extends AbstractPayImpl implements IPay {
     @Override
     public String getBizDesc() {
         return ResManager.loadKDString("付款(银联对私付款经办接口DLUPRSUB)。", "SalaryImpl_2",
-                "ebg-aqap-banks-citic-dc", new Object[0]);
+                "ebg-aqap-banks-citic-dc");
     }
 
 

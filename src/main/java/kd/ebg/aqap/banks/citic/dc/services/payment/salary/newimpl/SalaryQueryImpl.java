@@ -46,38 +46,38 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
     private static Map<String, String> submitedMap = new HashMap<>(16);
     private static Map<String, String> unknownMap = new HashMap<>(16);
     static {
-        sucessMap.put("AAAAAAA", ResManager.loadKDString("交易处理成功", "SalaryQueryImpl_2", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("AAAAAAB", ResManager.loadKDString("经办成功待审核", "SalaryQueryImpl_3", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("AAAAAAC", ResManager.loadKDString("预约支付成功", "SalaryQueryImpl_4", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("AAAAAAD", ResManager.loadKDString("现金管理代理收款信息查询交易专用，表示扣款方审核通过，扣款成功。", "SalaryQueryImpl_5", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("AAAAAAE", ResManager.loadKDString("已提交银行处理，需稍后使用“交易状态查询”交易（见3.6.6）进行查询。", "SalaryQueryImpl_6", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("AAAAAAF", ResManager.loadKDString("批次导入提交成功。", "SalaryQueryImpl_7", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CCCCCCC", ResManager.loadKDString("交易处理中", "SalaryQueryImpl_8", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP07823", ResManager.loadKDString("该笔单子现处于线程处理中状态。", "SalaryQueryImpl_9", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP07818", ResManager.loadKDString("该笔单子现处于审核中状态。", "SalaryQueryImpl_10", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP07819", ResManager.loadKDString("该笔单子现处审核完成，等待发送主机状态。", "SalaryQueryImpl_11", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CMUP043", ResManager.loadKDString("交易处理中，请稍后查询。", "SalaryQueryImpl_12", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CMUP040", ResManager.loadKDString("交易处理中，请稍后再试。", "SalaryQueryImpl_13", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP01135", ResManager.loadKDString("该笔单子现处于主机处理中状态。", "SalaryQueryImpl_14", "ebg-aqap-banks-citic-dc",new Object[0]));
+        sucessMap.put("AAAAAAA", ResManager.loadKDString("交易处理成功", "SalaryQueryImpl_2", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("AAAAAAB", ResManager.loadKDString("经办成功待审核", "SalaryQueryImpl_3", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("AAAAAAC", ResManager.loadKDString("预约支付成功", "SalaryQueryImpl_4", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("AAAAAAD", ResManager.loadKDString("现金管理代理收款信息查询交易专用，表示扣款方审核通过，扣款成功。", "SalaryQueryImpl_5", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("AAAAAAE", ResManager.loadKDString("已提交银行处理，需稍后使用“交易状态查询”交易（见3.6.6）进行查询。", "SalaryQueryImpl_6", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("AAAAAAF", ResManager.loadKDString("批次导入提交成功。", "SalaryQueryImpl_7", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CCCCCCC", ResManager.loadKDString("交易处理中", "SalaryQueryImpl_8", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP07823", ResManager.loadKDString("该笔单子现处于线程处理中状态。", "SalaryQueryImpl_9", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP07818", ResManager.loadKDString("该笔单子现处于审核中状态。", "SalaryQueryImpl_10", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP07819", ResManager.loadKDString("该笔单子现处审核完成，等待发送主机状态。", "SalaryQueryImpl_11", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CMUP043", ResManager.loadKDString("交易处理中，请稍后查询。", "SalaryQueryImpl_12", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CMUP040", ResManager.loadKDString("交易处理中，请稍后再试。", "SalaryQueryImpl_13", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP01135", ResManager.loadKDString("该笔单子现处于主机处理中状态。", "SalaryQueryImpl_14", "ebg-aqap-banks-citic-dc"));
         // Reuses resource key SalaryQueryImpl_9, so CP01141 and CP07823 resolve to the same
         // localized text; CP11010 below shares SalaryQueryImpl_12 with CMUP043 in the same way.
-        submitedMap.put("CP01141", ResManager.loadKDString("该笔单子现处于线程处理中状态。", "SalaryQueryImpl_9", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP11001", ResManager.loadKDString("批量交易处理中，请稍后查询。", "SalaryQueryImpl_15", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP11010", ResManager.loadKDString("交易处理中，请稍后查询。", "SalaryQueryImpl_12", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CMUP061", ResManager.loadKDString("交易待审核，请稍后查询。", "SalaryQueryImpl_16", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CMUP063", ResManager.loadKDString("交易等待继续审核，请稍后查询。", "SalaryQueryImpl_17", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP01129", ResManager.loadKDString("该笔单子已经提交过现处于待审核状态。", "SalaryQueryImpl_18", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP01131", ResManager.loadKDString("该笔单子已经提交过现处于审核中状态。", "SalaryQueryImpl_19", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP01132", ResManager.loadKDString("该笔单子已经提交过现处审核完成,等待发送主机状态", "SalaryQueryImpl_20", "ebg-aqap-banks-citic-dc",new Object[0]));
-        submitedMap.put("CP01133", ResManager.loadKDString("该笔单子已经提交过现处于预约成功，等待发送主机。", "SalaryQueryImpl_21", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("CP07824", ResManager.loadKDString("该笔单子现处于撤销状态未知。", "SalaryQueryImpl_22", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("CP01140", ResManager.loadKDString("该笔单子已经提交并且状态未知。", "SalaryQueryImpl_23", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("BBBBBBB", ResManager.loadKDString("批次处理部分成功。", "SalaryQueryImpl_24", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("CP07821", ResManager.loadKDString("该笔单子交易处理失败(部分失败情况)。", "SalaryQueryImpl_25", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("unknown", ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("KHD0003", ResManager.loadKDString("查询状态未知", "SalaryQueryImpl_26", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("KHD0022", ResManager.loadKDString("原交易状态未知，请稍后查询。", "SalaryQueryImpl_27", "ebg-aqap-banks-citic-dc",new Object[0]));
-        unknownMap.put("KHD0023", ResManager.loadKDString("银行已受理，原交易不存在或状态不正确，请核对流水后查询。", "SalaryQueryImpl_28", "ebg-aqap-banks-citic-dc",new Object[0]));
+        submitedMap.put("CP01141", ResManager.loadKDString("该笔单子现处于线程处理中状态。", "SalaryQueryImpl_9", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP11001", ResManager.loadKDString("批量交易处理中，请稍后查询。", "SalaryQueryImpl_15", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP11010", ResManager.loadKDString("交易处理中，请稍后查询。", "SalaryQueryImpl_12", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CMUP061", ResManager.loadKDString("交易待审核，请稍后查询。", "SalaryQueryImpl_16", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CMUP063", ResManager.loadKDString("交易等待继续审核，请稍后查询。", "SalaryQueryImpl_17", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP01129", ResManager.loadKDString("该笔单子已经提交过现处于待审核状态。", "SalaryQueryImpl_18", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP01131", ResManager.loadKDString("该笔单子已经提交过现处于审核中状态。", "SalaryQueryImpl_19", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP01132", ResManager.loadKDString("该笔单子已经提交过现处审核完成,等待发送主机状态", "SalaryQueryImpl_20", "ebg-aqap-banks-citic-dc"));
+        submitedMap.put("CP01133", ResManager.loadKDString("该笔单子已经提交过现处于预约成功，等待发送主机。", "SalaryQueryImpl_21", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("CP07824", ResManager.loadKDString("该笔单子现处于撤销状态未知。", "SalaryQueryImpl_22", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("CP01140", ResManager.loadKDString("该笔单子已经提交并且状态未知。", "SalaryQueryImpl_23", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("BBBBBBB", ResManager.loadKDString("批次处理部分成功。", "SalaryQueryImpl_24", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("CP07821", ResManager.loadKDString("该笔单子交易处理失败(部分失败情况)。", "SalaryQueryImpl_25", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("unknown", ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("KHD0003", ResManager.loadKDString("查询状态未知", "SalaryQueryImpl_26", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("KHD0022", ResManager.loadKDString("原交易状态未知，请稍后查询。", "SalaryQueryImpl_27", "ebg-aqap-banks-citic-dc"));
+        unknownMap.put("KHD0023", ResManager.loadKDString("银行已受理，原交易不存在或状态不正确，请核对流水后查询。", "SalaryQueryImpl_28", "ebg-aqap-banks-citic-dc"));
     }
 
     public int getBatchSize() {
@@ -121,20 +121,20 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
             // A success reply with no list element or no row elements cannot be tied to any
             // payment, so every payment becomes UNKNOWN with an empty bank code.
             if (rowList == null || rowList.size() == 0) {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc",new Object[0]), "", ResManager.loadKDString(" 返回<row>节点为空，无法确定交易状态", "SalaryQueryImpl_1", "ebg-aqap-banks-citic-dc",new Object[0]));
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc"), "", ResManager.loadKDString(" 返回<row>节点为空，无法确定交易状态", "SalaryQueryImpl_1", "ebg-aqap-banks-citic-dc"));
                 return new EBBankPayResponse(paymentInfos);
             }
             // Payments that match no row keep whatever state they already had.
             bankDetailSeqMatch(paymentInfos, rowList);
         }else if(StatusCodeHelper.isDoingCode(status)){
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED,
-                    ResManager.loadKDString("银行处理中", "SalaryQueryImpl_30", "ebg-aqap-banks-citic-dc",new Object[0]),
+                    ResManager.loadKDString("银行处理中", "SalaryQueryImpl_30", "ebg-aqap-banks-citic-dc"),
                     status, statusText);
         }else {
             // Every other top-level status, including a missing one, gives UNKNOWN rather than
             // FAIL, because the reply does not prove that any payment failed.
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN,
-                    ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc",new Object[0]),
+                    ResManager.loadKDString("交易结果未知", "SalaryQueryImpl_0", "ebg-aqap-banks-citic-dc"),
                     status, statusText);
         }
         return new EBBankPayResponse(paymentInfos);
@@ -175,7 +175,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
     }
 
     public String getBizDesc() {
-        return ResManager.loadKDString("银行对私付款明细查询接口DLUPRDET", "SalaryQueryImpl_32", "ebg-aqap-banks-citic-dc",new Object[0]);
+        return ResManager.loadKDString("银行对私付款明细查询接口DLUPRDET", "SalaryQueryImpl_32", "ebg-aqap-banks-citic-dc");
     }
 
     /**
@@ -220,9 +220,9 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
      */
     public void handlePayStatus(PaymentInfo info, String statusRow, String statusTextRow) {
         if (!StringUtils.isEmpty(sucessMap.get(statusRow)) ) {
-            EBGBusinessUtils.setPaymentState(info, PaymentState.SUCCESS, ResManager.loadKDString("交易成功","SalaryQueryImpl_29", "ebg-aqap-banks-citic-dc",new Object[0]), statusRow, statusTextRow);
+            EBGBusinessUtils.setPaymentState(info, PaymentState.SUCCESS, ResManager.loadKDString("交易成功","SalaryQueryImpl_29", "ebg-aqap-banks-citic-dc"), statusRow, statusTextRow);
         } else if (!StringUtils.isEmpty(submitedMap.get(statusRow))  ) {
-            EBGBusinessUtils.setPaymentState(info, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中","SalaryQueryImpl_30", "ebg-aqap-banks-citic-dc",new Object[0]), statusRow, statusTextRow);
+            EBGBusinessUtils.setPaymentState(info, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中","SalaryQueryImpl_30", "ebg-aqap-banks-citic-dc"), statusRow, statusTextRow);
         } else if (ErrorCode.getInstance().isPayFail(statusRow)) {
             // Failure is decided only by ErrorCode.isPayFail, so codes absent from its list never
             // become FAIL.
