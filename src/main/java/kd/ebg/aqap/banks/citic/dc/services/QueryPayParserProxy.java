@@ -123,21 +123,21 @@ public class QueryPayParserProxy {
                 if (StringUtils.isEmpty(clientID)) {
                     continue;
                 }
-                CiticbBankResponse bat = new CiticbBankResponse();
-                bat.setStt(element.getChildTextTrim("stt"));
-                bat.setStatus(element.getChildTextTrim("status"));
-                bat.setStatusText(element.getChildTextTrim("statusText"));
-                map.put(clientID, bat);
+                CiticbBankResponse response = new CiticbBankResponse();
+                response.setStt(element.getChildTextTrim("stt"));
+                response.setStatus(element.getChildTextTrim("status"));
+                response.setStatusText(element.getChildTextTrim("statusText"));
+                map.put(clientID, response);
             }
             for (int i = 0; i < paymentInfos.size(); i++) {
-                CiticbBankResponse bat = map.get(paymentInfos.get(i).getBankDetailSeqID());
+                CiticbBankResponse response = map.get(paymentInfos.get(i).getBankDetailSeqID());
                 // A payment with no matching record keeps whatever state it had before this call.
-                if (bat == null) {
+                if (response == null) {
                     continue;
                 }
-                String stt = bat.getStt();
-                String status_record = bat.getStatus();
-                String statusText_record = bat.getStatusText();
+                String stt = response.getStt();
+                String status_record = response.getStatus();
+                String statusText_record = response.getStatusText();
 
                 // Same stt mapping as parseQueryPay, except that stt 2 always becomes UNKNOWN
                 // here, with no AAAAAAC or BOOK_SUCCESS check.

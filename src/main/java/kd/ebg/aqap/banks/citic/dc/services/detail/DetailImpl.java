@@ -163,12 +163,12 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         // the whole page fails, unlike the per-row errors handled below.
         int totalRecords = Integer.parseInt(root.getChildText("totalRecords"));
         int returnRecords = Integer.parseInt(root.getChildText("returnRecords"));
-        int intPageTag = Integer.parseInt(this.getCurrentPage());
+        int startRecord = Integer.parseInt(this.getCurrentPage());
         // This is the last page when the start record is one past the total or when the bank
         // returned fewer than PAGE_SIZE rows. Example: totalRecords 45, startRecord 41 and
         // returnRecords 5 set it by the second test; totalRecords 40 with startRecord 41 sets it
         // by the first.
-        if (intPageTag - 1 == totalRecords || returnRecords < PAGE_SIZE) {
+        if (startRecord - 1 == totalRecords || returnRecords < PAGE_SIZE) {
             this.setLastPage(true);//设置成最后一页
         }
         Element list = root.getChild("list");

@@ -28,11 +28,11 @@ public class PreCheck extends AbstractCheckImpl {
             return Collections.emptyList();
         }
         String payProperty = paymentInfo.getPayProperty();
-        boolean condition1 = !"1".equals(payProperty);
-        boolean condition2 = StringUtils.isNotEmpty(paymentInfo.getOrigDeclNo());
+        boolean notRefund = !"1".equals(payProperty);
+        boolean hasOrigDeclNo = StringUtils.isNotEmpty(paymentInfo.getOrigDeclNo());
         // The rule's flag is false only when payProperty equals "1" and OrigDeclNo is empty; for
         // example, "1" with a declaration number, or "2" without one, both give true.
-        return Lists.newArrayList(new Rule(condition1 || condition2,
+        return Lists.newArrayList(new Rule(notRefund || hasOrigDeclNo,
                 ResManager.loadKDString("跨境支付业务，付款性质为退款时，原申报号信息必填。", "PreCheck_0", "ebg-aqap-banks-citic-dc")));
     }
 }

@@ -143,10 +143,10 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
     private void bankDetailSeqMatch(List<PaymentInfo> paymentInfos, List<Element> rowList) {
         // Indexes payments by bankDetailSeqID. Payments without one can never be matched, and if
         // two payments share an id the later one wins.
-        Map<String, PaymentInfo> tempMap = new HashMap<>(16);
+        Map<String, PaymentInfo> paymentsBySeqID = new HashMap<>(16);
         for(PaymentInfo info:paymentInfos){
             if(StringUtils.isNotEmpty(info.getBankDetailSeqID())){
-                tempMap.put(info.getBankDetailSeqID(), info);
+                paymentsBySeqID.put(info.getBankDetailSeqID(), info);
             }
         }
         for(int i = 0 ; i < rowList.size(); i++){
@@ -158,7 +158,7 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
             // Rows with an empty field1 are skipped, because field1 carries the detail sequence id
             // sent with the payment.
             if(StringUtils.isNotEmpty(field1)){
-                info = tempMap.get(field1);
+                info = paymentsBySeqID.get(field1);
             }
             if(info != null){
                 handlePayStatus(info, row, statusRow, statusTextRow);
@@ -194,10 +194,10 @@ public class SalaryQueryImpl extends AbstractBatchQueryPayImpl implements IQuery
     }
 
     @Override
-    public void handlePayStatus(PaymentInfo tempInfo, Element row) {
+    public void handlePayStatus(PaymentInfo info, Element row) {
         String statusRow = row.getChildTextTrim("status");
         String statusTextRow = row.getChildTextTrim("statusText");
-        handlePayStatus(tempInfo, statusRow, statusTextRow);
+        handlePayStatus(info, statusRow, statusTextRow);
     }
 
     /**
